@@ -310,6 +310,7 @@ public class BattleAlert extends Cocos2dxActivity {
 
 		HelpshiftBridge.init(this);
 		initFacebookSdk();
+		abtestChangedHander();
 
 		try {
 			mGameServiceHelper = new GoogleGameServiceHelper(this);
@@ -905,7 +906,8 @@ public class BattleAlert extends Cocos2dxActivity {
 
 	public static boolean isAppInForeground(Context context) {
 
-		String packageName = context.getPackageName();
+		// The activities sit in this class's Java package, not under the application id.
+		String packageName = BattleAlert.class.getPackage().getName();
 
 		String topActivityClassName = getTopActivityName(context);
 		boolean b;

@@ -1,0 +1,5 @@
+package com.lorvorix.ext;
+
+public class UpdateHelper {
+	public static boolean cancelUpdate = false;
+}
