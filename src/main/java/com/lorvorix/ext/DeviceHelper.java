@@ -2,6 +2,8 @@ package com.lorvorix.ext;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -59,9 +61,13 @@ public class DeviceHelper {
 		return installationId;
 	}
 
+	private static PackageInfo getPackageInfo() throws PackageManager.NameNotFoundException {
+		return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
+	}
+
 	public static String getVersionName() {
 		try {
-			return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
+			return getPackageInfo().versionName;
 		} catch (Exception e) {
 			Log.e(TAG, "getVersionName error:" + e);
 			return "";
@@ -70,7 +76,7 @@ public class DeviceHelper {
 
 	public static int getVersionCode() {
 		try {
-			return getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionCode;
+			return getPackageInfo().versionCode;
 		} catch (Exception e) {
 			Log.e(TAG, "getVersionCode error:" + e);
 			return 0;
@@ -80,7 +86,7 @@ public class DeviceHelper {
 	public static String getMetaData(String key) {
 		try {
 			return getContext().getPackageManager().getApplicationInfo(getContext().getPackageName(),
-					android.content.pm.PackageManager.GET_META_DATA).metaData.getString(key);
+					PackageManager.GET_META_DATA).metaData.getString(key);
 		} catch (Exception e) {
 			Log.e(TAG, "getMetaData error:" + e);
 			return "";
