@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's ProfileTracker: a started tracker hears of each change of the
-// current profile.
+// current profile until it is stopped.
 package com.facebook;
 
 import java.util.ArrayList;
@@ -12,6 +12,10 @@ public abstract class ProfileTracker {
 
 	public void startTracking() {
 		sTracking.add(this);
+	}
+
+	public void stopTracking() {
+		sTracking.remove(this);
 	}
 
 	static void notifyChanged(Profile oldProfile, Profile currentProfile) {

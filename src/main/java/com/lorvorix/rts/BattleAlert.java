@@ -558,6 +558,9 @@ public class BattleAlert extends Cocos2dxActivity {
 		// ~ChartBoost
 		ChartBoostImpl.getInstance().onDestroy(this);
 
+		if (profileTracker != null) {
+			profileTracker.stopTracking();
+		}
 	}
 
 	@Override

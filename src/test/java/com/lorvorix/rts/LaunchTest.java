@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -134,10 +135,13 @@ public class LaunchTest {
 	@Test
 	public void facebookStartsWithAppNameAndTracksProfile() throws Exception {
 		putObb();
-		launch(launcherIntent());
+		ActivityController<BattleAlert> controller = launch(launcherIntent());
 		assertTrue(logged("FacebookSdk").contains("setApplicationName Green Army Strike"));
 		Profile.setCurrentProfile(new Profile("42", "Ann"));
 		assertTrue(logged("fb").contains("fb onCurrentProfileChanged id 42"));
+		controller.pause().stop().destroy();
+		Profile.setCurrentProfile(new Profile("43", "Bob"));
+		assertFalse(logged("fb").contains("fb onCurrentProfileChanged id 43"));
 	}
 
 	@Test
