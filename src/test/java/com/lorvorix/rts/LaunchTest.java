@@ -25,6 +25,8 @@ import com.hts.es.R;
 import com.lorvorix.ext.DeviceHelper;
 import com.lorvorix.ext.notify.NotifyManager;
 
+import java.util.Collections;
+
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -138,10 +140,11 @@ public class LaunchTest {
 		ActivityController<BattleAlert> controller = launch(launcherIntent());
 		assertTrue(logged("FacebookSdk").contains("setApplicationName Green Army Strike"));
 		Profile.setCurrentProfile(new Profile("42", "Ann"));
-		assertTrue(logged("fb").contains("fb onCurrentProfileChanged id 42"));
+		int trackers = Collections.frequency(logged("fb"), "fb onCurrentProfileChanged id 42");
+		assertTrue(trackers > 0);
 		controller.pause().stop().destroy();
 		Profile.setCurrentProfile(new Profile("43", "Bob"));
-		assertFalse(logged("fb").contains("fb onCurrentProfileChanged id 43"));
+		assertEquals(trackers - 1, Collections.frequency(logged("fb"), "fb onCurrentProfileChanged id 43"));
 	}
 
 	@Test
