@@ -4,7 +4,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -913,35 +912,33 @@ public class BattleAlert extends Cocos2dxActivity {
 		String packageName = BattleAlert.class.getPackage().getName();
 
 		String topActivityClassName = getTopActivityName(context);
-		boolean b;
+		boolean isForeground;
 		// The app counts as foreground when the top task's activity class name begins with this
 		// package name.
 		if ((packageName != null) && (topActivityClassName != null)
 				&& (topActivityClassName.startsWith(packageName))) {
 			Log.d("debug", "isAppInForeground true");
 
-			b = true;
+			isForeground = true;
 		} else {
 			Log.d("debug", "isAppInForeground false");
 
-			b = false;
+			isForeground = false;
 		}
-		return b;
+		return isForeground;
 	}
 
 	public static String getTopActivityName(Context context) {
 		String topActivityClassName = null;
 		ActivityManager activityManager = (ActivityManager) context
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 
 		// Only the single topmost task is requested.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
 		if ((runningTaskInfos != null) && (!runningTaskInfos.isEmpty())) {
-			ActivityManager.RunningTaskInfo localRunningTaskInfo = (ActivityManager.RunningTaskInfo) runningTaskInfos
-					.get(0);
-			ComponentName f = localRunningTaskInfo.topActivity;
-			topActivityClassName = f.getClassName();
+			ActivityManager.RunningTaskInfo topTaskInfo = runningTaskInfos.get(0);
+			topActivityClassName = topTaskInfo.topActivity.getClassName();
 		}
 
 		return topActivityClassName;
