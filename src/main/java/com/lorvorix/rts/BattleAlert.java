@@ -151,7 +151,7 @@ public class BattleAlert extends Cocos2dxActivity {
 	public void setSystemUIVisible(boolean show) {
 		int new_ui_options;
 		// Below API 19 the system bars are left untouched.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			return;
 		} else {
 			View view = this.getWindow().getDecorView();
@@ -159,12 +159,12 @@ public class BattleAlert extends Cocos2dxActivity {
 			// True only when the immersive-sticky bit is already set in the current flags.
 			boolean isImmersiveModeEnabled = ((flags | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY) == flags);
 			if (isImmersiveModeEnabled) {
-				Log.i("BAActivity", "Is immersive mode mode on. ");
+				Log.i(TAG, "Is immersive mode mode on. ");
 			} else {
-				Log.i("BAActivity", "Is immersive mode mode off.");
+				Log.i(TAG, "Is immersive mode mode off.");
 			}
 			new_ui_options = flags;
-			if (Build.VERSION.SDK_INT >= 14) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				new_ui_options = new_ui_options | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 				if (show) {
 					// When showing, each bit is set and then cleared again, so the result always
@@ -172,7 +172,7 @@ public class BattleAlert extends Cocos2dxActivity {
 					new_ui_options = new_ui_options & ~View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 				}
 			}
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				new_ui_options = new_ui_options
 						| View.SYSTEM_UI_FLAG_FULLSCREEN;
 				if (show) {
@@ -180,7 +180,7 @@ public class BattleAlert extends Cocos2dxActivity {
 							& ~View.SYSTEM_UI_FLAG_FULLSCREEN;
 				}
 			}
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				new_ui_options = new_ui_options
 						| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 				if (show) {
@@ -498,7 +498,7 @@ public class BattleAlert extends Cocos2dxActivity {
 			MobclickAgent.onResume(this);
 		}
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			bOverICS = true;
 		}
 
@@ -788,7 +788,7 @@ public class BattleAlert extends Cocos2dxActivity {
 		// none. It must happen before sendTracking so that the install is reported with it.
 		if (referrer_appflyer == null && referrer_ba != null) {
 			SharedPreferences sharedPreferences = getApplicationContext()
-					.getSharedPreferences("appsflyer-data", 0);
+					.getSharedPreferences("appsflyer-data", Context.MODE_PRIVATE);
 			SharedPreferences.Editor e = sharedPreferences.edit();
 			e.putString("referrer", referrer_ba);
 			e.commit();
@@ -960,7 +960,7 @@ public class BattleAlert extends Cocos2dxActivity {
 
 	private void initFacebookSdk() {
 		boolean bOverICS = false;
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			bOverICS = true;
 		}
 		if (bOverICS) {
