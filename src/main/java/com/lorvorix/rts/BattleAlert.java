@@ -903,7 +903,7 @@ public class BattleAlert extends Cocos2dxActivity {
 	// immersive mode support
 	public static boolean isAvaiableHideBarUI() {
 		// True from API 19 on, matching the lower bound used in setSystemUIVisible.
-		return (android.os.Build.VERSION.SDK_INT > 18 ? true : false);
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
 
 	public static boolean isAppInForeground(Context context) {
