@@ -488,7 +488,6 @@ public class BattleAlert extends Cocos2dxActivity {
 
 	@Override
 	protected void onResume() {
-		boolean bOverICS = false;
 		traceLog("BA.onResume.begin");
 
 		super.onResume();
@@ -499,10 +498,6 @@ public class BattleAlert extends Cocos2dxActivity {
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			bOverICS = true;
-		}
-
-		if (bOverICS) {
 			try {
 				Log.e("fb", "fb ad activateApp beign ");
 				String FACEBOOK_APP_ID = this.getResources().getString(
@@ -959,11 +954,7 @@ public class BattleAlert extends Cocos2dxActivity {
 	protected ProfileTracker profileTracker;
 
 	private void initFacebookSdk() {
-		boolean bOverICS = false;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			bOverICS = true;
-		}
-		if (bOverICS) {
 			try {
 				Log.e("fb", "initFacebookSdk begin");
 				FacebookSdk.sdkInitialize(this);
@@ -987,16 +978,14 @@ public class BattleAlert extends Cocos2dxActivity {
 				protected void onCurrentProfileChanged(Profile oldProfile,
 						Profile currentProfile) {
 
-					Profile mCurrentProfile = currentProfile;
-
-					if (mCurrentProfile != null) {
+					if (currentProfile != null) {
 						Log.d("fb", "fb onCurrentProfileChanged id "
-								+ mCurrentProfile.getId());
+								+ currentProfile.getId());
 						Log.d("fb", "fb onCurrentProfileChanged name "
-								+ mCurrentProfile.getName());
+								+ currentProfile.getName());
 
-						final String id = mCurrentProfile.getId();
-						final String name = mCurrentProfile.getName();
+						final String id = currentProfile.getId();
+						final String name = currentProfile.getName();
 						// Profile changes are handed to the GL thread, and the runnable is
 						// currently empty.
 						runOnGLThread(new Runnable() {
