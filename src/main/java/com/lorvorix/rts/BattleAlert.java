@@ -630,11 +630,11 @@ public class BattleAlert extends Cocos2dxActivity {
 					+ Locale.getDefault().getCountry();
 
 			// device info handed to native as a JSON object
-			StringBuilder strBuilderdd = new StringBuilder(2048);
-			strBuilderdd.append("{");
+			StringBuilder strBuilder = new StringBuilder(2048);
+			strBuilder.append("{");
 			// The push id is included only when registration returned a non-empty value.
 			if (szInstallationId != null && szInstallationId.length() > 0) {
-				strBuilderdd.append(String.format("\"%s\":\"%s\",", "push",
+				strBuilder.append(String.format("\"%s\":\"%s\",", "push",
 						szInstallationId));
 				Log.d(TAG, "get parse installation id: " + szInstallationId);
 			}
@@ -643,71 +643,71 @@ public class BattleAlert extends Cocos2dxActivity {
 
 			Intent intent = getIntent();
 
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "osm",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "osm",
 					(sysMODEL == null ? android.os.Build.MODEL : sysMODEL)));
-			strBuilderdd
+			strBuilder
 					.append(String.format("\"%s\":\"%s\",", "osp",
 							(sysPRODUCT == null ? android.os.Build.PRODUCT
 									: sysPRODUCT)));
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "osf",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "osf",
 					(sysFINGERPRINT == null ? android.os.Build.FINGERPRINT
 							: sysFINGERPRINT)));
 
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "dn",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "dn",
 					DeviceHelper.getDeviceName()));
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "dv",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "dv",
 					DeviceHelper.getDeviceVersion()));
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "os_sdk",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "os_sdk",
 					DeviceHelper.getDeviceSDKVersion()));
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "c",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "c",
 					DeviceHelper.getCountry()));
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "l",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "l",
 					DeviceHelper.getLanguage()));
 
 			// The DeviceId and ServerId extras pass through jsonEscape because they come from the
 			// launching intent.
 			if (intent != null && intent.hasExtra("DeviceId")) {
-				strBuilderdd.append(String.format("\"%s\":\"%s\",", "id",
+				strBuilder.append(String.format("\"%s\":\"%s\",", "id",
 						jsonEscape(intent.getStringExtra("DeviceId"))));
 			} else {
-				strBuilderdd.append(String.format("\"%s\":\"%s\",", "id",
+				strBuilder.append(String.format("\"%s\":\"%s\",", "id",
 						DeviceHelper.getDeviceId()));
 			}
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "imei",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "imei",
 					DeviceHelper.getIMEI()));
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "mac",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "mac",
 					DeviceHelper.getMacAddress()));
 
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "vn", strAppVersion));
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "vn", strAppVersion));
-			strBuilderdd.append(String.format("\"%s\":\"%d\",", "vc",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "vn", strAppVersion));
+			strBuilder.append(String.format("\"%s\":\"%s\",", "vn", strAppVersion));
+			strBuilder.append(String.format("\"%s\":\"%d\",", "vc",
 					DeviceHelper.getVersionCode()));
 
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "ch", strChannel));
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "gmail",
+			strBuilder.append(String.format("\"%s\":\"%s\",", "ch", strChannel));
+			strBuilder.append(String.format("\"%s\":\"%s\",", "gmail",
 					gmailAddresses));
-			strBuilderdd.append(String.format("\"%s\":\"%s\",", "aid", adIds));
+			strBuilder.append(String.format("\"%s\":\"%s\",", "aid", adIds));
 			// Whatever DeviceHelper appends here sits between "aid" and "url", so it has to follow
 			// the same trailing-comma form.
 			DeviceHelper.setOtherDeviceInfo(BattleAlert.getInstance(),
-					strBuilderdd);
+					strBuilder);
 
 			// mStrServerUrl is set here even when a ServerId extra overrides the "url" value sent
 			// to native. isRelease's fallback reads this field.
 			mStrServerUrl = DeviceHelper.getMetaData("SERVER_URL");
 			if (intent != null && intent.hasExtra("ServerId")) {
-				strBuilderdd.append(String.format("\"%s\":\"%s\",", "url",
+				strBuilder.append(String.format("\"%s\":\"%s\",", "url",
 						jsonEscape(intent.getStringExtra("ServerId"))));
 			} else {
-				strBuilderdd.append(String.format("\"%s\":\"%s\",", "url",
+				strBuilder.append(String.format("\"%s\":\"%s\",", "url",
 						mStrServerUrl));
 			}
 
-			strBuilderdd.append(String.format("\"%s\":\"%s\"", "name",
+			strBuilder.append(String.format("\"%s\":\"%s\"", "name",
 					getAppName()));
 
-			strBuilderdd.append("}");
-			String strDeviceInfo = strBuilderdd.toString();
+			strBuilder.append("}");
+			String strDeviceInfo = strBuilder.toString();
 			// Any exception while building the string is swallowed, and in that case native never
 			// receives initData.
 			initData(strDeviceInfo);
